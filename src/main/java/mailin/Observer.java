@@ -1,0 +1,6 @@
+package mailin;
+
+public interface Observer
+{
+  public void update(AbstractObservedData aAbstractObservedData);
+}
