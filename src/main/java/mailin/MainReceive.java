@@ -6,6 +6,7 @@ public class MainReceive
   {
     DataSingleton dataSingleton;
     dataSingleton = DataSingleton.getInstance();
+    dataSingleton.recoverFrom();
     String pop3Server=dataSingleton.getPop3Server();
     String username=dataSingleton.getPop3UserName();
     String password=dataSingleton.getUserPassword();
