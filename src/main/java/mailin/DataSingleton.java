@@ -133,12 +133,10 @@ public class DataSingleton
 
   public void recoverFrom()
   {
-    try
+    try(FileInputStream fis=new FileInputStream("userProperty.ser");
+        ObjectInputStream ois=new ObjectInputStream(fis))
     {
-      FileInputStream fis=new FileInputStream("userProperty.ser");
-      ObjectInputStream ois=new ObjectInputStream(fis);
       aUserProperty=(UserProperty)ois.readObject();
-      ois.close();
     }
     catch(Exception e)
     {

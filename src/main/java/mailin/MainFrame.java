@@ -321,7 +321,11 @@ class MainFrame extends Frame implements Observer,ItemListener,ActionListener,Ad
 
   public void update(AbstractObservedData aAbstractObservedData)
   {
-    reflectLog(aAbstractObservedData.getMessage());
+    //対話相手をまだ選んでいなければ表示する履歴はない
+    if(aDataSingleton.getSendTo()!=null)
+    {
+      reflectLog(aAbstractObservedData.getMessage());
+    }
     refleshSendTo();
     refleshIcon();
   }

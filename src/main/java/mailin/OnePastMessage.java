@@ -31,7 +31,7 @@ public class OnePastMessage implements Serializable
 
   public String getDateString()
   {
-    SimpleDateFormat sdf=new SimpleDateFormat("MM/dd hh:mm");
+    SimpleDateFormat sdf=new SimpleDateFormat("MM/dd HH:mm");
     return sdf.format(currentDate);
   }
 

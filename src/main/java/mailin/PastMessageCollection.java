@@ -2,6 +2,7 @@ package mailin;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -53,20 +54,22 @@ public class PastMessageCollection implements Serializable
 
   public void recoverFrom()
   {
-    try
+    try(FileInputStream fis=new FileInputStream(historyFile());
+        ObjectInputStream ois=new ObjectInputStream(fis))
     {
-      FileInputStream fis=new FileInputStream(historyFile());
-      ObjectInputStream ois=new ObjectInputStream(fis);
       PastMessageCollection pmc = (PastMessageCollection)ois.readObject();
       onePastMessageVec = pmc.getVec();
-      ois.close();
     }
     catch(Exception e)
     {
       //読み込めなければ歓迎メッセージ付きの履歴を新しく作る
       System.out.println(mailAddress+"を作成します");
       addOnePastMessage(new OnePastMessage("ようこそQuickMへ!!",false));
-      serializeTo();
+      //書き出すのはファイルがないときだけで，読めないファイルは上書きしない
+      if(e instanceof FileNotFoundException)
+      {
+        serializeTo();
+      }
     }
   }
 

@@ -9,6 +9,7 @@ import java.util.Vector;
 import javax.mail.Address;
 import javax.mail.Flags;
 import javax.mail.Folder;
+import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.Store;
 import javax.mail.internet.MimeMessage;
@@ -49,6 +50,11 @@ public class ReceiveMail
       {
         POP3Message aMessage=(POP3Message)inbox.getMessage(i);
         Address[] from = ((MimeMessage)aMessage).getFrom();
+        //差出人のないメールは受け取らない
+        if(from==null || from.length==0)
+        {
+          continue;
+        }
         String[] fromStringArray = new String[from.length];
         for(int j=0;j<from.length;j++)
         {
@@ -139,7 +145,13 @@ public class ReceiveMail
     try
     {
       POP3Message aMessage=(POP3Message)messageVec.elementAt(number);
-      return aMessage.getContent().toString();
+      Object content=aMessage.getContent();
+      //マルチパートなら先頭のパートの本文を使う
+      while(content instanceof Multipart)
+      {
+        content=((Multipart)content).getBodyPart(0).getContent();
+      }
+      return content.toString();
     }
     catch(Exception e)
     {

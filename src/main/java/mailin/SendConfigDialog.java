@@ -94,7 +94,7 @@ public class SendConfigDialog extends Dialog implements ActionListener  {
         mainParant.refleshSendTo();
       }
     }
-    else if(e.getActionCommand().equals("削除")) {
+    else if(e.getActionCommand().equals("削除") && list.getSelectedIndex()!=-1) {
       // The model and the list are cut at the same selected index, so they stay aligned.
       aDataSingleton.removeSendVec(list.getSelectedIndex());
       list.remove(list.getSelectedIndex());
@@ -104,7 +104,7 @@ public class SendConfigDialog extends Dialog implements ActionListener  {
       int now = list.getSelectedIndex();
       // The top entry cannot move up. After the swap, the list is rebuilt from the model instead
       // of being edited in place.
-      if(now!=0){
+      if(now>0){
         aDataSingleton.swapSendVec(now,now-1);
         list.removeAll();
         for(int i = 0 ; i < aDataSingleton.getSendVecSize() ; i++){
@@ -117,7 +117,7 @@ public class SendConfigDialog extends Dialog implements ActionListener  {
     else if(e.getActionCommand().equals("↓")){
       int now = list.getSelectedIndex();
       // The last entry cannot move down.
-      if(now!=list.getItemCount()-1){
+      if(now!=-1 && now!=list.getItemCount()-1){
         aDataSingleton.swapSendVec(now,now+1);
         list.removeAll();
         for(int i = 0 ; i < aDataSingleton.getSendVecSize() ; i++){

@@ -86,14 +86,14 @@ public class ServerConfigDialog extends Dialog implements ActionListener {
    * Only the OK button has this listener, so any action here means save.
    */
   public void actionPerformed(ActionEvent e) {
+    // parseInt throws on text that is not an integer. It runs first, so then no setting is changed,
+    // serializeTo and dispose do not run, and the dialog stays open.
+    ds.setCheckSpan(Integer.parseInt(checkSpanTextField.getText()));
     ds.setSmtpServer(smtpTextField.getText());
     ds.setPop3Server(pop3TextField.getText());
     ds.setPop3UserName(userNameTextField.getText());
     ds.setUserPassword(passwordTextField.getText());
     ds.setUserMailAddress(mailAddressTextField.getText());
-    // parseInt throws on text that is not an integer. The setters above have already run by then,
-    // but serializeTo and dispose do not.
-    ds.setCheckSpan(Integer.parseInt(checkSpanTextField.getText()));
     ds.serializeTo();
     dispose();
   }

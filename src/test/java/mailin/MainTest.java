@@ -9,6 +9,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import java.awt.*;
 import java.awt.event.*;
 import java.io.*;
+import java.nio.file.Files;
 import java.security.Permission;
 import javax.mail.internet.MimeMessage;
 import org.junit.*;
@@ -25,9 +26,10 @@ public class MainTest
   DataSingleton ds = DataSingleton.getInstance();
 
   @BeforeClass
-  public static void setUp()
+  public static void setUp() throws Exception
   {
     cleanFolder();
+    Files.write(new File("carol@localhost").toPath(), "broken".getBytes());
     UserProperty saved = new UserProperty();
     saved.addSendVec("bob@localhost");
     saved.addSendVec("carol@localhost");
@@ -118,6 +120,8 @@ public class MainTest
     assertEquals(3, choice.getItemCount());
     assertEquals("bob@localhost", choice.getItem(1));
     assertEquals("carol@localhost", choice.getItem(2));
+    //読めない履歴ファイルは上書きされない
+    assertArrayEquals("broken".getBytes(), Files.readAllBytes(new File("carol@localhost").toPath()));
   }
 
   @Test
@@ -247,19 +251,24 @@ public class MainTest
   public void j6ReceiveTakesAcceptedMailsIntoTheHistories() throws Exception
   {
     //受信側はbobのメールボックスを読む．キーワード付きのメールは送信ジョブで出す
+    mail.setUser("bob@localhost", "bob@localhost", "x").deliver(GreenMailUtil.newMimeMessage("Subject: no sender\r\n\r\nnobody"));
     send(frame, "ping");
-    new SendMail("localhost", "dan@docomo.ne.jp", "bob@localhost", "hi", "from docomo").send();
+    GreenMailUtil.sendAttachmentEmail("bob@localhost", "dan@docomo.ne.jp", "hi", "from docomo",
+      new byte[] { 1, 2, 3 }, "application/octet-stream", "a.bin", "picture", mail.getSmtp().getServerSetup());
     new SendMail("localhost", "erin@localhost", "bob@localhost", "lunch", "unrelated").send();
     ds.setPop3UserName("bob@localhost");
     ds.setIconFlag(false);
+    //対話相手をまだ選んでいなくても受信は止まらない
+    ds.setSendTo(null);
 
     new ReceiveThread().receive();
 
     assertEquals("ping", lastMessage("alice@localhost"));
     assertEquals("from docomo", lastMessage("dan@docomo.ne.jp"));
     MimeMessage[] left = mail.getReceivedMessages();
-    assertEquals(1, left.length);
-    assertEquals("lunch", left[0].getSubject());
+    assertEquals(2, left.length);
+    assertEquals("no sender", left[0].getSubject());
+    assertEquals("lunch", left[1].getSubject());
     Choice choice = all(frame, Choice.class).get(0);
     assertEquals("dan@docomo.ne.jp", choice.getItem(choice.getItemCount() - 1));
     assertTrue(ds.getIconFlag());
