@@ -12,7 +12,6 @@ import javax.mail.Folder;
 import javax.mail.Multipart;
 import javax.mail.Session;
 import javax.mail.Store;
-import javax.mail.internet.MimeMessage;
 
 public class ReceiveMail
 {
@@ -40,7 +39,7 @@ public class ReceiveMail
       store.connect(pop3Host, 110, user, password);
 
       //フォルダを開く
-      inbox=(Folder)store.getDefaultFolder().getFolder("INBOX");
+      inbox=store.getDefaultFolder().getFolder("INBOX");
 
       //受信
       inbox.open(Folder.READ_WRITE);
@@ -49,7 +48,7 @@ public class ReceiveMail
       for(int i=1; i<=inbox.getMessageCount();i++)
       {
         POP3Message aMessage=(POP3Message)inbox.getMessage(i);
-        Address[] from = ((MimeMessage)aMessage).getFrom();
+        Address[] from = aMessage.getFrom();
         //差出人のないメールは受け取らない
         if(from==null || from.length==0)
         {
@@ -60,7 +59,7 @@ public class ReceiveMail
         {
           fromStringArray[j] = from[j].toString();
         }
-        if(receiveOrNot(fromStringArray,((MimeMessage)aMessage).getSubject()))
+        if(receiveOrNot(fromStringArray,aMessage.getSubject()))
         {
           //サーバーからメールを削除する
           aMessage.setFlag(Flags.Flag.DELETED,true);
@@ -111,7 +110,7 @@ public class ReceiveMail
     {
       POP3Message aMessage=(POP3Message)messageVec.elementAt(number);
       DateFormat fmt = DateFormat.getDateTimeInstance();
-      return fmt.format(((MimeMessage)aMessage).getSentDate());
+      return fmt.format(aMessage.getSentDate());
     }
     catch(Exception e)
     {
