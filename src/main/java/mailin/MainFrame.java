@@ -169,7 +169,6 @@ class MainFrame extends Frame implements Observer,ItemListener,ActionListener,Ad
   public void adjustmentValueChanged(AdjustmentEvent ae)
   {
     PastMessageCollection pmc = aPastMailSingleton.getPastMail(aDataSingleton.getSendTo());
-    Scrollbar scrollbar = (Scrollbar)ae.getAdjustable();
     System.out.println("scrollbar :"+scrollbar.getValue());
     System.out.println("pmc :"+pmc.size());
     reflectToTextArea(pmc,scrollbar.getValue());
@@ -215,8 +214,7 @@ class MainFrame extends Frame implements Observer,ItemListener,ActionListener,Ad
       System.out.println("not yourself");
       speaker = "◇受信◇";
     }
-    String otpm = speaker+"  "+onePastMessage.getDateString()+"\n"+onePastMessage.getMessage();
-    receiveTextArea.setText(otpm);
+    receiveTextArea.setText(speaker+"  "+onePastMessage.getDateString()+"\n"+onePastMessage.getMessage());
   }
 
   public void refleshSendTo()
