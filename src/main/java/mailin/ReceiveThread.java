@@ -53,17 +53,16 @@ public class ReceiveThread extends Thread {
         System.out.println("メールあり");
         ac.play() ;
         mailCount = rm.size();
-        String sendTo = aDataSingleton.getSendTo();
 //メールを送信者ごとのPastMessageCollectionに一つずつ格納して保存
         for(int i = 0; i < mailCount; i++){
           // Only the first From address is used as the key for the per-sender history.
           String sendMan = rm.getFrom(i)[0];
 
-          PastMessageCollection temp = aPastMailSingleton.getPastMail(sendMan);
+          PastMessageCollection pastMessageCollection = aPastMailSingleton.getPastMail(sendMan);
           String text = rm.getMailText(i);
-          temp.addOnePastMessage(new OnePastMessage(text,false));
+          pastMessageCollection.addOnePastMessage(new OnePastMessage(text,false));
           // The history is written after every message, not once after the loop.
-          temp.serializeTo();
+          pastMessageCollection.serializeTo();
         }
         aDataSingleton.setIconFlag(true);
         VariousData.getInstance().notifyObservers();
